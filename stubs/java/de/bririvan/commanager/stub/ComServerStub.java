@@ -152,6 +152,10 @@ public class ComServerStub
                 default: status = 404;
             }
         }
+        catch (Refusal r)
+        {
+            reply = endpoint.equals("download") ? new ComMngrResponseDownload(r.toResponse()) : r.toResponse();
+        }
         catch (JsonParseException e)
         {
             status = 400;
@@ -195,64 +199,42 @@ public class ComServerStub
         return reply;
     }
 
-    private ComMngrResponse send(ComMngrRequestSend request, String folder) throws IOException
+    private ComMngrResponse send(ComMngrRequestSend request, String folder) throws IOException, Refusal
     {
-        try
-        {
-            if (!data.servers.contains(request.getServerID()))
-                throw new Refusal("1", "Unbekannter Server: " + request.getServerID(), "Unknown server: " + request.getServerID());
-            existingFiles(request.getFiles());
-            Path dir = workDir.resolve("servers").resolve(request.getServerID()).resolve(folder);
-            Files.writeString(Files.createTempFile(dir, "message-", ".json"), gson.toJson(request));
-            return new ComMngrResponse();
-        }
-        catch (Refusal r)
-        {
-            return r.toResponse();
-        }
+        if (!data.servers.contains(request.getServerID()))
+            throw new Refusal("1", "Unbekannter Server: " + request.getServerID(), "Unknown server: " + request.getServerID());
+        existingFiles(request.getFiles());
+        Path dir = workDir.resolve("servers").resolve(request.getServerID()).resolve(folder);
+        Files.writeString(Files.createTempFile(dir, "message-", ".json"), gson.toJson(request));
+        return new ComMngrResponse();
     }
 
-    private ComMngrResponse upload(ComMngrRequestUpload request, String folder) throws IOException
+    private ComMngrResponse upload(ComMngrRequestUpload request, String folder) throws IOException, Refusal
     {
-        try
-        {
-            Path dir = moduleDir(request.getModuleId()).resolve(folder);
-            for (Path file : existingFiles(request.getFiles()))
-                Files.copy(file, dir.resolve(file.getFileName()), StandardCopyOption.REPLACE_EXISTING);
-            return new ComMngrResponse();
-        }
-        catch (Refusal r)
-        {
-            return r.toResponse();
-        }
+        Path dir = moduleDir(request.getModuleId()).resolve(folder);
+        for (Path file : existingFiles(request.getFiles()))
+            Files.copy(file, dir.resolve(file.getFileName()), StandardCopyOption.REPLACE_EXISTING);
+        return new ComMngrResponse();
     }
 
-    private ComMngrResponseDownload download(ComMngrRequestDownload request) throws IOException
+    private ComMngrResponseDownload download(ComMngrRequestDownload request) throws IOException, Refusal
     {
         List<Path> selected;
-        try
+        try (Stream<Path> files = Files.list(moduleDir(request.getModuleId()).resolve("download")))
         {
-            Path dir = moduleDir(request.getModuleId()).resolve("download");
-            try (Stream<Path> files = Files.list(dir))
-            {
-                selected = files.filter(Files::isRegularFile).filter(file -> isSelected(request, file.getFileName().toString())).sorted().collect(Collectors.toList());
-            }
-        }
-        catch (Refusal r)
-        {
-            return new ComMngrResponseDownload(r.toResponse());
+            selected = files.filter(Files::isRegularFile).filter(file -> isSelected(request, file.getFileName().toString())).sorted().collect(Collectors.toList());
         }
         DELETE_ACTION action = request.getDeleteAction();
         boolean copy = !request.isGetFileListWithoutDownload() && action != DELETE_ACTION.WITHOUT_DOWNLOAD;
         boolean delete = action == DELETE_ACTION.WITHOUT_DOWNLOAD || (action == DELETE_ACTION.AFTER_DOWNLOAD && copy);
+        Path destination = Paths.get(request.getDestinationDir());
+        if (copy && !selected.isEmpty())
+            Files.createDirectories(destination);
         ComMngrResponseDownload reply = new ComMngrResponseDownload(new ComMngrResponse());
         for (Path file : selected)
         {
             if (copy)
-            {
-                Path destination = Files.createDirectories(Paths.get(request.getDestinationDir()));
                 Files.copy(file, destination.resolve(file.getFileName()), StandardCopyOption.REPLACE_EXISTING);
-            }
             if (delete)
                 Files.delete(file);
             reply.addFile(file.getFileName().toString());
