@@ -155,20 +155,21 @@ public class RestClient
       
       ComMngrResponseModules responseObject;
 
-      final Client client = ClientBuilder.newClient(this.clientConfig);
-      
-      final WebTarget target = client.target(this.requestUrl).path(PATH_MODULES);
+      try (final Client client = ClientBuilder.newClient(this.clientConfig))
+      {
+          final WebTarget target = client.target(this.requestUrl).path(PATH_MODULES);
 
-      final Response response = target.request().accept(MediaType.APPLICATION_JSON).get();
+          final Response response = target.request().accept(MediaType.APPLICATION_JSON).get();
 
-      // Throws on a non-200 status or an empty body. It returns null only when the body is the
-      // JSON literal null, which is why the null branch below exists.
-      responseObject = (ComMngrResponseModules) getResponseData(response, ComMngrResponseModules.class);
+          // Throws on a non-200 status or an empty body. It returns null only when the body is the
+          // JSON literal null, which is why the null branch below exists.
+          responseObject = (ComMngrResponseModules) getResponseData(response, ComMngrResponseModules.class);
       
-      if (responseObject != null)
-          this.log.info("modules(...) - successfully received modules: " + response);
-      else
-          this.log.info("modules(...) - receiving modules failed!");
+          if (responseObject != null)
+              this.log.info("modules(...) - successfully received modules: " + response);
+          else
+              this.log.info("modules(...) - receiving modules failed!");
+      }
 
       return responseObject;
   }
@@ -188,18 +189,19 @@ public class RestClient
 
       ComMngrResponseServers responseObject;
 
-      final Client client = ClientBuilder.newClient(this.clientConfig);
-      
-      final WebTarget target = client.target(this.requestUrl).path(PATH_SERVERS);
+      try (final Client client = ClientBuilder.newClient(this.clientConfig))
+      {
+          final WebTarget target = client.target(this.requestUrl).path(PATH_SERVERS);
 
-      final Response response = target.request().accept(MediaType.APPLICATION_JSON).get();
+          final Response response = target.request().accept(MediaType.APPLICATION_JSON).get();
       
-      responseObject = (ComMngrResponseServers) getResponseData(response, ComMngrResponseServers.class);
+          responseObject = (ComMngrResponseServers) getResponseData(response, ComMngrResponseServers.class);
 
-      if (responseObject != null)
-          this.log.info("servers(...) - successfully received servers: " + response);
-      else
-          this.log.info("servers(...) - receiving servers failed!");
+          if (responseObject != null)
+              this.log.info("servers(...) - successfully received servers: " + response);
+          else
+              this.log.info("servers(...) - receiving servers failed!");
+      }
 
       return responseObject;
   }
@@ -222,22 +224,23 @@ public class RestClient
 
       ComMngrResponse responseObject;
       
-      final Client client = ClientBuilder.newClient(this.clientConfig);
+      try (final Client client = ClientBuilder.newClient(this.clientConfig))
+      {
+          final WebTarget target = client.target(this.requestUrl).path(PATH_SEND);
 
-      final WebTarget target = client.target(this.requestUrl).path(PATH_SEND);
+          // The request object is serialized with Gson and posted as JSON. The reply must be status
+          // 200 with a body that parses as ComMngrResponse.
+          final Response response = target.request()
+                                          .accept(MediaType.APPLICATION_JSON)
+                                          .post(Entity.json(this.gsonInstance.toJson(requestObject)));
 
-      // The request object is serialized with Gson and posted as JSON. The reply must be status
-      // 200 with a body that parses as ComMngrResponse.
-      final Response response = target.request()
-                                      .accept(MediaType.APPLICATION_JSON)
-                                      .post(Entity.json(this.gsonInstance.toJson(requestObject)));
+          responseObject = (ComMngrResponse) getResponseData(response, ComMngrResponse.class);
 
-      responseObject = (ComMngrResponse) getResponseData(response, ComMngrResponse.class);
-
-      if (responseObject != null)
-          this.log.info("send(...) - successfully send: " + response);
-      else
-          this.log.info("send(...) - sending failed!");
+          if (responseObject != null)
+              this.log.info("send(...) - successfully send: " + response);
+          else
+              this.log.info("send(...) - sending failed!");
+      }
 
       return responseObject;
   }
@@ -258,21 +261,22 @@ public class RestClient
 
       ComMngrResponse responseObject;
 
-      final Client client = ClientBuilder.newClient(this.clientConfig);
+      try (final Client client = ClientBuilder.newClient(this.clientConfig))
+      {
+          // Same body and reply handling as send; only the "sendQ" path differs.
+          final WebTarget target = client.target(this.requestUrl).path(PATH_SEND_Q);
 
-      // Same body and reply handling as send; only the "sendQ" path differs.
-      final WebTarget target = client.target(this.requestUrl).path(PATH_SEND_Q);
+          final Response response = target.request()
+                                          .accept(MediaType.APPLICATION_JSON)
+                                          .post(Entity.json(this.gsonInstance.toJson(requestObject)));
 
-      final Response response = target.request()
-                                      .accept(MediaType.APPLICATION_JSON)
-                                      .post(Entity.json(this.gsonInstance.toJson(requestObject)));
+          responseObject = (ComMngrResponse) getResponseData(response, ComMngrResponse.class);
 
-      responseObject = (ComMngrResponse) getResponseData(response, ComMngrResponse.class);
-
-      if (responseObject != null)
-          this.log.info("sendQ(...) - successfully send: " + response);
-      else
-          this.log.info("sendQ(...) - sending failed!");
+          if (responseObject != null)
+              this.log.info("sendQ(...) - successfully send: " + response);
+          else
+              this.log.info("sendQ(...) - sending failed!");
+      }
 
       return responseObject;
   }
@@ -296,20 +300,21 @@ public class RestClient
 
       ComMngrResponse responseObject;
 
-      final Client client = ClientBuilder.newClient(this.clientConfig);
+      try (final Client client = ClientBuilder.newClient(this.clientConfig))
+      {
+          final WebTarget target = client.target(this.requestUrl).path(PATH_UPLOAD);
 
-      final WebTarget target = client.target(this.requestUrl).path(PATH_UPLOAD);
+          final Response response = target.request()
+                                          .accept(MediaType.APPLICATION_JSON)
+                                          .post(Entity.json(this.gsonInstance.toJson(requestObject)));
 
-      final Response response = target.request()
-                                      .accept(MediaType.APPLICATION_JSON)
-                                      .post(Entity.json(this.gsonInstance.toJson(requestObject)));
+          responseObject = (ComMngrResponse) getResponseData(response, ComMngrResponse.class);
 
-      responseObject = (ComMngrResponse) getResponseData(response, ComMngrResponse.class);
-
-      if (responseObject != null)
-          this.log.info("upload(...) - successfully uploaded: " + response);
-      else
-          this.log.info("upload(...) - upload failed!");
+          if (responseObject != null)
+              this.log.info("upload(...) - successfully uploaded: " + response);
+          else
+              this.log.info("upload(...) - upload failed!");
+      }
 
       return responseObject;
   }
@@ -331,21 +336,22 @@ public class RestClient
 
       ComMngrResponse responseObject;
 
-      final Client client = ClientBuilder.newClient(this.clientConfig);
+      try (final Client client = ClientBuilder.newClient(this.clientConfig))
+      {
+          // Same body and reply handling as upload; only the "uploadQ" path differs.
+          final WebTarget target = client.target(this.requestUrl).path(PATH_UPLOAD_Q);
 
-      // Same body and reply handling as upload; only the "uploadQ" path differs.
-      final WebTarget target = client.target(this.requestUrl).path(PATH_UPLOAD_Q);
+          final Response response = target.request()
+                                          .accept(MediaType.APPLICATION_JSON)
+                                          .post(Entity.json(this.gsonInstance.toJson(requestObject)));
 
-      final Response response = target.request()
-                                      .accept(MediaType.APPLICATION_JSON)
-                                      .post(Entity.json(this.gsonInstance.toJson(requestObject)));
+          responseObject = (ComMngrResponse) getResponseData(response, ComMngrResponse.class);
 
-      responseObject = (ComMngrResponse) getResponseData(response, ComMngrResponse.class);
-
-      if (responseObject != null)
-          this.log.info("uploadQ(...) - successfully uploaded: " + response);
-      else
-          this.log.info("uploadQ(...) - upload failed!");
+          if (responseObject != null)
+              this.log.info("uploadQ(...) - successfully uploaded: " + response);
+          else
+              this.log.info("uploadQ(...) - upload failed!");
+      }
 
       return responseObject;
   }
@@ -368,21 +374,22 @@ public class RestClient
 
       ComMngrResponseDownload responseObject;
 
-      final Client client = ClientBuilder.newClient(this.clientConfig);
+      try (final Client client = ClientBuilder.newClient(this.clientConfig))
+      {
+          final WebTarget target = client.target(this.requestUrl).path(PATH_DOWNLOAD);
 
-      final WebTarget target = client.target(this.requestUrl).path(PATH_DOWNLOAD);
+          // Same posting as send, but the reply is parsed as ComMngrResponseDownload.
+          final Response response = target.request()
+                                          .accept(MediaType.APPLICATION_JSON)
+                                          .post(Entity.json(this.gsonInstance.toJson(requestObject)));
 
-      // Same posting as send, but the reply is parsed as ComMngrResponseDownload.
-      final Response response = target.request()
-                                      .accept(MediaType.APPLICATION_JSON)
-                                      .post(Entity.json(this.gsonInstance.toJson(requestObject)));
+          responseObject = (ComMngrResponseDownload) getResponseData(response, ComMngrResponseDownload.class);
 
-      responseObject = (ComMngrResponseDownload) getResponseData(response, ComMngrResponseDownload.class);
-
-      if (responseObject != null)
-          this.log.info("download(...) - successfully downloaded: " + response);
-      else
-          this.log.info("download(...) - download failed!");
+          if (responseObject != null)
+              this.log.info("download(...) - successfully downloaded: " + response);
+          else
+              this.log.info("download(...) - download failed!");
+      }
 
       return responseObject;
   }
@@ -427,6 +434,10 @@ public class RestClient
         	  throw new Exception("An invalid object was returned from Server", new Exception(responseEntity));
       }
       else
+      {
+    	  // The body is not read, so the response is closed here to release its connection.
+    	  response.close();
     	  throw new Exception("Request failed, ERROR code: " + response.getStatus(), new Exception(response.getStatusInfo().getReasonPhrase()));
+      }
   }
 }

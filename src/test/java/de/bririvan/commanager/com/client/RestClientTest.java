@@ -20,10 +20,13 @@ import de.bririvan.commanager.stub.ComServerStub;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterAll;
@@ -166,6 +169,30 @@ class RestClientTest
         wrongPath.setRequestUrl(client.getRequestUrl() + "nothing/");
         Exception e = assertThrows(Exception.class, wrongPath::modules);
         assertTrue(e.getMessage().contains("ERROR code: 404"));
+        assertEquals("Not Found", e.getCause().getMessage());
+
+        // an unread error reply must be closed: the server's endless body then ends with a write
+        // error instead of waiting for a reader
+        CountDownLatch released = new CountDownLatch(1);
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange ->
+        {
+            exchange.sendResponseHeaders(500, 0);
+            try
+            {
+                while (true)
+                    exchange.getResponseBody().write(new byte[8192]);
+            }
+            finally
+            {
+                released.countDown();
+            }
+        });
+        failing.start();
+        wrongPath.setRequestUrl("http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        assertThrows(Exception.class, wrongPath::modules);
+        assertTrue(released.await(10, TimeUnit.SECONDS));
+        failing.stop(0);
 
         RestClient broken = new RestClient(null);
         Throwable first = assertThrows(NullPointerException.class, broken::servers);
