@@ -163,7 +163,7 @@ public class RestClient
 
           // Throws on a non-200 status or an empty body. It returns null only when the body is the
           // JSON literal null, which is why the null branch below exists.
-          responseObject = (ComMngrResponseModules) getResponseData(response, ComMngrResponseModules.class);
+          responseObject = getResponseData(response, ComMngrResponseModules.class);
       
           if (responseObject != null)
               this.log.info("modules(...) - successfully received modules: " + response);
@@ -195,7 +195,7 @@ public class RestClient
 
           final Response response = target.request().accept(MediaType.APPLICATION_JSON).get();
       
-          responseObject = (ComMngrResponseServers) getResponseData(response, ComMngrResponseServers.class);
+          responseObject = getResponseData(response, ComMngrResponseServers.class);
 
           if (responseObject != null)
               this.log.info("servers(...) - successfully received servers: " + response);
@@ -234,7 +234,7 @@ public class RestClient
                                           .accept(MediaType.APPLICATION_JSON)
                                           .post(Entity.json(this.gsonInstance.toJson(requestObject)));
 
-          responseObject = (ComMngrResponse) getResponseData(response, ComMngrResponse.class);
+          responseObject = getResponseData(response, ComMngrResponse.class);
 
           if (responseObject != null)
               this.log.info("send(...) - successfully send: " + response);
@@ -270,7 +270,7 @@ public class RestClient
                                           .accept(MediaType.APPLICATION_JSON)
                                           .post(Entity.json(this.gsonInstance.toJson(requestObject)));
 
-          responseObject = (ComMngrResponse) getResponseData(response, ComMngrResponse.class);
+          responseObject = getResponseData(response, ComMngrResponse.class);
 
           if (responseObject != null)
               this.log.info("sendQ(...) - successfully send: " + response);
@@ -308,7 +308,7 @@ public class RestClient
                                           .accept(MediaType.APPLICATION_JSON)
                                           .post(Entity.json(this.gsonInstance.toJson(requestObject)));
 
-          responseObject = (ComMngrResponse) getResponseData(response, ComMngrResponse.class);
+          responseObject = getResponseData(response, ComMngrResponse.class);
 
           if (responseObject != null)
               this.log.info("upload(...) - successfully uploaded: " + response);
@@ -345,7 +345,7 @@ public class RestClient
                                           .accept(MediaType.APPLICATION_JSON)
                                           .post(Entity.json(this.gsonInstance.toJson(requestObject)));
 
-          responseObject = (ComMngrResponse) getResponseData(response, ComMngrResponse.class);
+          responseObject = getResponseData(response, ComMngrResponse.class);
 
           if (responseObject != null)
               this.log.info("uploadQ(...) - successfully uploaded: " + response);
@@ -383,7 +383,7 @@ public class RestClient
                                           .accept(MediaType.APPLICATION_JSON)
                                           .post(Entity.json(this.gsonInstance.toJson(requestObject)));
 
-          responseObject = (ComMngrResponseDownload) getResponseData(response, ComMngrResponseDownload.class);
+          responseObject = getResponseData(response, ComMngrResponseDownload.class);
 
           if (responseObject != null)
               this.log.info("download(...) - successfully downloaded: " + response);
@@ -407,7 +407,7 @@ public class RestClient
       {
           // The body is read as text and parsed with Gson, so an empty or missing body can be
           // detected and rejected.
-          final String responseEntity = (String) response.readEntity(String.class);
+          final String responseEntity = response.readEntity(String.class);
 
           if (responseEntity != null && !responseEntity.isEmpty())
           {
