@@ -76,11 +76,9 @@ public class RestClient
        {
 	       // Jersey reads both timeouts as milliseconds, and zero means no limit. The defaults
 	       // give 1000 ms to connect and 30000 ms to read.
-	       int connectTimeOut = config.getConnectTimeOut();
-	       this.clientConfig.property(ClientProperties.CONNECT_TIMEOUT, connectTimeOut);
+	       this.clientConfig.property(ClientProperties.CONNECT_TIMEOUT, config.getConnectTimeOut());
 	   
-	       int readTimeOut = config.getReadTimeOut();
-	       this.clientConfig.property(ClientProperties.READ_TIMEOUT, readTimeOut);
+	       this.clientConfig.property(ClientProperties.READ_TIMEOUT, config.getReadTimeOut());
 	   
 	       this.requestUrl = config.getHostAddress();
 	   
